@@ -153,7 +153,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * Intent, so it must be stored before the next screen starts.
      */
     private void openResultScreen() {
-        BitmapHolder.resultBitmap = captureView(rootLayout);
+        BitmapHolder.sourceBitmap = captureView(rootLayout);
         startActivity(new Intent(this, Image_Edit_Screen.class));
     }
 
@@ -171,6 +171,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 }else{
                     colorRecycler.setVisibility(View.GONE);
                 }
+                break;
+            case R.id.backgroundPhoto: // A gallery photo as the background
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
                 break;
             case R.id.backgrond1: // Change bg image
                 progressDialog = ProgressDialog.show(this, "", "Loadind...", true);

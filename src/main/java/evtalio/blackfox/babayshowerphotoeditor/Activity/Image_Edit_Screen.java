@@ -39,7 +39,7 @@ import evtalio.blackfox.babayshowerphotoeditor.TextVieew.EditTextActivity;
 import evtalio.blackfox.babayshowerphotoeditor.adapters.EffectAdapter;
 import evtalio.blackfox.babayshowerphotoeditor.adapters.StickerAdapter;
 import evtalio.blackfox.babayshowerphotoeditor.models.EffectItem;
-import evtalio.blackfox.babayshowerphotoeditor.utils.BitmapHolder;
+import evtalio.blackfox.babayshowerphotoeditor.shared.BitmapHolder;
 import evtalio.blackfox.babayshowerphotoeditor.utils.EffectFilters;
 
 import libs.mjn.prettydialog.PrettyDialog;
