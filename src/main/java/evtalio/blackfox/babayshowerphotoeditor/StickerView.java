@@ -54,7 +54,9 @@ public class StickerView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!controlsHidden) {
-            canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+            // Inset by half the stroke, so that the whole border lies inside the view.
+            float inset = borderPaint.getStrokeWidth() / 2;
+            canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, borderPaint);
         }
     }
 }

@@ -3,7 +3,6 @@ package evtalio.blackfox.babayshowerphotoeditor.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -41,13 +40,9 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = (ImageView) convertView;
-        if (imageView == null) {
-            int size = DensityUtil.dpToPx(context, 56);
-            imageView = new ImageView(context);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        }
+        int size = DensityUtil.dpToPx(context, 56);
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         imageView.setImageResource(drawableIds.get(position));
         return imageView;
     }
