@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +29,8 @@ class TestSupport {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        Paint paint = new Paint();
         for (int i = 0; i < 4; i++) {
-            android.graphics.Paint paint = new android.graphics.Paint();
             paint.setColor(colors[i]);
             canvas.drawRect((i % 2) * width / 2f, (i / 2) * height / 2f,
                     (i % 2 + 1) * width / 2f, (i / 2 + 1) * height / 2f, paint);
