@@ -34,10 +34,6 @@ public class CropImageView extends ImageView {
     private boolean circle;
     private final Paint framePaint = new Paint();
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         framePaint.setStyle(Paint.Style.STROKE);

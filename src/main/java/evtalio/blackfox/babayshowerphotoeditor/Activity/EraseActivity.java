@@ -21,7 +21,6 @@ import evtalio.blackfox.babayshowerphotoeditor.shared.DensityUtil;
  */
 public class EraseActivity extends AppCompatActivity {
 
-    public static String TAG = "EraseActivity";
     private ImageView imageView;
     private Bitmap erasedBitmap;
     private Canvas canvas;

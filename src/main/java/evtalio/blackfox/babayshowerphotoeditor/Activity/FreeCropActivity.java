@@ -27,7 +27,6 @@ import evtalio.blackfox.babayshowerphotoeditor.shared.DensityUtil;
  */
 public class FreeCropActivity extends AppCompatActivity {
 
-    public static String TAG = "FreeCropActivity";
     private ImageView imageView;
     private Bitmap cropBitmap;
     private Bitmap tracedBitmap;
