@@ -48,8 +48,8 @@ public class CropActivity extends AppCompatActivity {
         // The extra must be present: Uri.parse throws on a null string, so launching without
         // "image_Uri" crashes here.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        // loadScaledBitmap returns null on an IOException, and that null goes straight to the crop
-        // view.
+        // loadScaledBitmap returns null when the image can't be read, and that null goes straight
+        // to the crop view.
         cropView.setImageBitmap(loadScaledBitmap());
     }
 
@@ -258,6 +258,7 @@ public class CropActivity extends AppCompatActivity {
                 is = getContentResolver().openInputStream(imageUri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
 
             // compute scale
@@ -321,11 +322,21 @@ public class CropActivity extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeStream(is);
             }
             is.close();
+            // A stream that is no image decodes to null.
+            if (bitmap == null) {
+                return null;
+            }
             Log.d(TAG, "bitmap size - width: " + bitmap.getWidth() + ", height: " + bitmap.getHeight());
             return bitmap;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
             return null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -335,6 +346,10 @@ public class CropActivity extends AppCompatActivity {
      */
     public void saveCroppedAndOpenFree() {
         BitmapHolder.bitmap = cropView.getCroppedBitmap();
+        // Nothing to crop when the image could not be loaded.
+        if (BitmapHolder.bitmap == null) {
+            return;
+        }
 
         Display display = getWindowManager().getDefaultDisplay();
         int DisplayWidth = display.getWidth();

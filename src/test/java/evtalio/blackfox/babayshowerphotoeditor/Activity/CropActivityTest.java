@@ -1,6 +1,7 @@
 package evtalio.blackfox.babayshowerphotoeditor.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import evtalio.blackfox.babayshowerphotoeditor.R;
 import evtalio.blackfox.babayshowerphotoeditor.shared.BitmapHolder;
@@ -83,5 +88,18 @@ public class CropActivityTest {
         int pixels = loaded.getWidth() * loaded.getHeight();
         assertTrue("loaded " + pixels + " pixels", pixels > 1150000 && pixels <= 1200000);
         assertEquals(4.0 / 3, (double) loaded.getWidth() / loaded.getHeight(), 0.01);
+    }
+
+    @Test
+    public void missingOrUnreadablePhotoOpensTheScreenEmpty() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File notes = new File(cache, "notes.txt");
+        try (FileWriter out = new FileWriter(notes)) {
+            out.write("not a photo");
+        }
+        for (File file : new File[]{new File(cache, "deleted.png"), notes}) {
+            Intent intent = new Intent().putExtra("image_Uri", Uri.fromFile(file).toString());
+            assertNull(shown(Robolectric.buildActivity(CropActivity.class, intent).setup().get()));
+        }
     }
 }
