@@ -196,9 +196,9 @@ public class DrawView extends View implements View.OnTouchListener {
         }
         System.gc();
         if (currentPoint != null) {
-            // A new point is added only when both X and Y differ from the last one. A move along a
-            // single axis adds no point.
-            if (points.size() <= 0 || (points.get(points.size() - 1).getX() != currentPoint.getX() && points.get(points.size() - 1).getY() != currentPoint.getY())) {
+            // A new point is added unless it repeats the last one. A move along a single axis adds
+            // a point too.
+            if (points.size() <= 0 || (points.get(points.size() - 1).getX() != currentPoint.getX() || points.get(points.size() - 1).getY() != currentPoint.getY())) {
                 this.points.add(currentPoint);
                 refresh();
             }

@@ -140,10 +140,10 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
     /**
      * Writes the bitmap as a quality-100 JPEG into BitmapHolder.folderName under external storage,
-     * then asks the media scanner to index the file. Errors are only printed: no toast is shown
-     * and nothing is rethrown.
+     * then asks the media scanner to index the file. Returns whether the file was written; an error
+     * is printed and told in a toast.
      */
-    private void saveBitmap(Bitmap finalBitmap) {
+    private boolean saveBitmap(Bitmap finalBitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
 
@@ -164,7 +164,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         String cache_uri = "file://" + root + "/" + BitmapHolder.folderName + "/" + imageFileName;
         String newFilePath = root + "/" + BitmapHolder.folderName + "/" + imageFileName;
         // savedImagePath is set before the write is attempted. It holds the new path even when the
-        // write below fails.
+        // write below fails, and then saveAndShare doesn't open the share screen.
         savedImagePath = newFilePath;
         Log.d("cache uri=", cache_uri);
 
@@ -179,11 +179,14 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             new MediaScanTask(this, f);
             // The scan broadcast makes the new file visible to gallery apps without waiting for a
             // full media rescan.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cache_uri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
 
     }
@@ -372,7 +375,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     private void saveAndShare() {
         Log.v("TAG", "saveImageInCache is called");
         Bitmap b = captureView(mainFrame);
-        saveBitmap(b);
+        if (!saveBitmap(b)) {
+            return;
+        }
         Log.d("BitmapWidth", String.valueOf(b.getWidth()));
         Log.d("BitmapHeight", String.valueOf(b.getHeight()));
         Intent intent = new Intent(this, ShareActivity.class);
@@ -587,8 +592,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Hides both drawing panels. open_magic and open_erase call this before testing visibility, so
-     * the panel they toggle is always GONE at the check.
+     * Hides both drawing panels. open_magic and open_erase read their own panel's visibility first,
+     * so a second tap closes the panel.
      */
     public void hideDrawingPanels() {
         eraserLayout.setVisibility(View.GONE);
@@ -855,7 +860,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             case R.id.img7:
                 bitmaps.clear();
                 highlightLayer(R.id.imgLay7);
-                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.h1));
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.g1));
                 drawView.setBitmap(bitmaps);
                 break;
 
@@ -1002,8 +1007,9 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             // Pen mode sets drawing touch to "false" and reloads the current layer bitmap into
             // drawView before painting starts.
             case R.id.open_magic:
+                int penVisibility = penLayout.getVisibility();
                 hideDrawingPanels();
-                if (penLayout.getVisibility() == View.GONE) {
+                if (penVisibility == View.GONE) {
                     drawView.setIs_touch("false");
                     drawView.setBitmap(bitmaps);
                     drawView.drawMode = DrawView.DrawMode.PAINT;
@@ -1019,17 +1025,17 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 } else {
                     drawView.setIs_touch("true");
                     penLayout.setVisibility(View.GONE);
-                    // This branch also makes drawView INVISIBLE. The paint branch above does not
-                    // set it back to visible.
-                    drawView.setVisibility(View.INVISIBLE);
+                    // What was painted stays on screen, and in the saved picture.
+                    drawView.setVisibility(View.VISIBLE);
                 }
                 break;
 
             // Erase mode uses the same drawView, switched to ERASE. The bitmaps passed earlier
             // stay in place.
             case R.id.open_erase:
+                int eraserVisibility = eraserLayout.getVisibility();
                 hideDrawingPanels();
-                if (eraserLayout.getVisibility() == View.GONE) {
+                if (eraserVisibility == View.GONE) {
                     drawView.setIs_touch("false");
                     drawView.drawMode = DrawView.DrawMode.ERASE;
                     eraserLayout.setVisibility(View.VISIBLE);

@@ -200,6 +200,8 @@ public class ImageEditScreenTest {
         TestSupport.drag(drawView, x, y);
         int paint = painted(drawView);
         assertTrue(paint > 0);
+        activity.findViewById(R.id.open_magic).performClick();
+        assertEquals(View.VISIBLE, drawView.getVisibility());
 
         ((SeekBar) activity.findViewById(R.id.seek_pen)).setProgress(51);
         assertEquals(0.2f, drawView.getAlpha(), 0.001f);
@@ -241,6 +243,20 @@ public class ImageEditScreenTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue(uri.getPath().endsWith(saved.getName()));
+    }
+
+    @Test
+    public void failedSaveSaysSoAndOpensNoShareScreen() throws Exception {
+        Image_Edit_Screen activity = open();
+        File folder = new File(Environment.getExternalStorageDirectory(), BitmapHolder.folderName);
+        folder.getParentFile().mkdirs();
+        // A file where the folder should be: the JPEG can't be written.
+        assertTrue(folder.createNewFile());
+
+        activity.findViewById(R.id.open_save).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
