@@ -1,6 +1,6 @@
 /*
- * Stand-in for the PrettyDialog library, which no registry here serves, under the short method names
- * that the editors call: a dialog with a tinted icon, a title, a message and buttons.
+ * Stand-in for the PrettyDialog library, which no registry here serves: a dialog with a tinted icon,
+ * a title, a message and buttons, with the members that the editors call.
  */
 package libs.mjn.prettydialog;
 
@@ -44,19 +44,19 @@ public class PrettyDialog extends Dialog {
     }
 
     /** Tints the icon with a colour resource. */
-    public PrettyDialog a(int colorRes) {
+    public PrettyDialog setIconTint(int colorRes) {
         icon.setColorFilter(getContext().getResources().getColor(colorRes));
         return this;
     }
 
     /** Sets the title. */
-    public PrettyDialog a(String text) {
+    public PrettyDialog setTitle(String text) {
         title.setText(text);
         return this;
     }
 
     /** Sets the message. */
-    public PrettyDialog b(String text) {
+    public PrettyDialog setMessage(String text) {
         message.setText(text);
         return this;
     }
@@ -76,10 +76,5 @@ public class PrettyDialog extends Dialog {
         content.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         return this;
-    }
-
-    /** The same as addButton. */
-    public PrettyDialog a(String text, int textColorRes, int backgroundColorRes, PrettyDialogCallback callback) {
-        return addButton(text, textColorRes, backgroundColorRes, callback);
     }
 }

@@ -516,9 +516,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // Exit confirmation. Only "Yes" finishes the activity; "No" just dismisses the dialog.
         PrettyDialog prettyDialog = new PrettyDialog(this);
         prettyDialog
-                .a(R.color.red_e73a3d1)
-                .a("Exit")
-                .b("Do you Want Go Back")
+                .setIconTint(R.color.red_e73a3d1)
+                .setTitle("Exit")
+                .setMessage("Do you Want Go Back")
                 .addButton("Yes",
                         R.color.white,
                         R.color.buttoninstall,

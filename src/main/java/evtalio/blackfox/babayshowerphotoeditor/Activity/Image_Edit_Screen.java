@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
@@ -881,15 +881,15 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             case R.id.ivBack:
                 // Confirms before finish(), because leaving drops all unsaved edits on the frame.
                 final PrettyDialog pd = new PrettyDialog(this);
-                pd.a(R.color.red_e73a3d1)
-                        .a("Exit")
-                        .b("Do you Want Go Back ,It will remove your Work")
-                        .a("Yes", R.color.white, R.color.buttoninstall, new PrettyDialogCallback() {
+                pd.setIconTint(R.color.red_e73a3d1)
+                        .setTitle("Exit")
+                        .setMessage("Do you Want Go Back ,It will remove your Work")
+                        .addButton("Yes", R.color.white, R.color.buttoninstall, new PrettyDialogCallback() {
                             @Override
                             public void onClick() {
                                 finish();
                             }
-                        }).a("No", R.color.white, R.color.red_e73a3d, new PrettyDialogCallback() {
+                        }).addButton("No", R.color.white, R.color.red_e73a3d, new PrettyDialogCallback() {
                     @Override
                     public void onClick() {
                         pd.dismiss();
@@ -926,8 +926,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 capList.setVisibility(View.GONE);
                 break;
 
-            // Overlay picks are loaded into bikeView at 0.5 alpha, so the photo stays visible
-            // through the overlay.
+            // Overlay picks are loaded into bikeView, over the photo: a half-size thumbnail shows
+            // first, then the full overlay fades in.
             case R.id.open_overlay:
                 setupEffectList();
                 overlayPanel.setVisibility(View.VISIBLE);
@@ -964,13 +964,11 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                             View view,
                             int position,
                             long id) {
-                        int drawble = effectItems.get(position).getOverlay();
-
-                        e_2.b(getApplicationContext())
-                                .a(Integer.valueOf(drawble))
-                                .a(0.5f)
-                                .d()
-                                .a(bikeView);
+                        Glide.with(getApplicationContext())
+                                .load(effectItems.get(position).getOverlay())
+                                .thumbnail(0.5f)
+                                .crossFade()
+                                .into(bikeView);
                     }
                 });
 

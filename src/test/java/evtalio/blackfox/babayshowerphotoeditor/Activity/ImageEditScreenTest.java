@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -90,7 +93,7 @@ public class ImageEditScreenTest {
     }
 
     @Test
-    public void overlayPickShowsThroughAtHalfAlpha() {
+    public void overlayPickIsLoadedOverThePhoto() throws InterruptedException {
         Image_Edit_Screen activity = open();
         activity.findViewById(R.id.open_overlay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlay_show).getVisibility());
@@ -98,8 +101,20 @@ public class ImageEditScreenTest {
         pick(activity, R.id.list_effect, 3);
 
         ImageView overlay = (ImageView) activity.findViewById(R.id.bike_view);
-        assertEquals(R.drawable.o_3, shadowOf(overlay.getDrawable()).getCreatedFromResId());
-        assertEquals(0.5f, overlay.getAlpha(), 0.001f);
+        // Glide decodes on its own threads, then fades from the thumbnail to the full overlay.
+        for (int i = 0; i < 100 && overlay.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            TestSupport.idle();
+        }
+        Drawable shown = overlay.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        Bitmap pixels = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, 32, 32);
+        shown.draw(new Canvas(pixels));
+        Bitmap o3 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.o_3);
+        assertEquals(o3.getPixel(16, 16), pixels.getPixel(16, 16));
     }
 
     /** Whether the sticker shows its border, at its top left corner, where its image is clear. */
