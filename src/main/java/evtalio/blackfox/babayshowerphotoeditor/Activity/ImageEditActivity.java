@@ -1,6 +1,5 @@
 package evtalio.blackfox.babayshowerphotoeditor.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -17,7 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.animation.TranslateAnimation;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,7 +103,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * outside and are cut off.
      */
     private Bitmap buildCompositeBitmap() {
-        System.out.println();
         Bitmap bitmap = Bitmap.createBitmap((int)(bitmapWidth*.8), (int) (bitmapHeight*.7), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int)(bitmapWidth*.9), (int)(bitmapHeight*.9)), new Paint());
@@ -484,8 +482,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case 2:
                 try {
                     imageStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
                 Bitmap bmphoto = BitmapFactory.decodeStream(imageStream);
                 int bmpWidth = bmphoto.getWidth();
@@ -504,7 +502,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     backgroundImage.setImageBitmap(bmphoto);
                     return;
                 }
-                Toast.makeText(this, "Incompatable Image !!! Width should be greater that height.", 0).show();
+                Toast.makeText(this, "Incompatable Image !!! Width should be greater that height.", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -541,10 +539,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 .show();
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onClick(View view) {
-        new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         switch (view.getId()) {
 
             case R.id.close_zoom_pan:
@@ -552,8 +548,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.background:
-                // 0 is View.VISIBLE.
-                this.backgroundsLayout.setVisibility(0);
+                this.backgroundsLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.eraser:
 
@@ -610,8 +605,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     });
                     thread.start();
                 } else {
-                    // 1 is Toast.LENGTH_LONG; the 0 used in onActivityResult is LENGTH_SHORT.
-                    Toast.makeText(this, "please select photo", 1).show();
+                    Toast.makeText(this, "please select photo", Toast.LENGTH_LONG).show();
                 }
                 return;
             default:
@@ -625,7 +619,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_image_edit);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The source bitmap must already have been placed in BitmapHolder before this screen
         // starts; its size is read a few lines below.
         sourceBitmap = BitmapHolder.sourceBitmap;
@@ -650,9 +644,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         loadTextColors();
 
         colorRecycler= (RecyclerView) findViewById(R.id.colorrecylce);
-        // Despite the variable name, the list scrolls vertically.
-        LinearLayoutManager hor = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        colorRecycler.setLayoutManager(hor);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        colorRecycler.setLayoutManager(layoutManager);
         ColorAdapter myAdapter = new ColorAdapter(this, textColors, new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
