@@ -55,8 +55,7 @@ public class CropActivity extends AppCompatActivity {
 
     /**
      * Wires every toolbar button to the one shared listener and caches the icon/label pairs that
-     * resetHighlights recolours. Setting the same listener twice on a button just replaces it, so
-     * the repeated lines do no harm.
+     * resetHighlights recolours.
      */
     private void bindViews() {
         cropView = (CropImageView) findViewById(R.id.cropImageView);
@@ -64,10 +63,6 @@ public class CropActivity extends AppCompatActivity {
         findViewById(R.id.buttonDone).setOnClickListener(clickListener);
         findViewById(R.id.Iv_back_crop).setOnClickListener(clickListener);
 
-        findViewById(R.id.buttonRotateLeft).setOnClickListener(clickListener);
-        findViewById(R.id.buttonRotateRight).setOnClickListener(clickListener);
-
-        findViewById(R.id.buttonDone).setOnClickListener(clickListener);
         findViewById(R.id.buttonFitImage).setOnClickListener(clickListener);
 
         findViewById(R.id.button1_1).setOnClickListener(clickListener);
@@ -275,16 +270,16 @@ public class CropActivity extends AppCompatActivity {
 
             // grow the scale until the image has at most about 1.2 megapixels
             int pixelCount = 1200000;
-            double pixelCountDouble;
+            double pixelFraction;
             int scaleFactor = 1;
 
             // Finds the smallest whole factor s for which w*h/s² is at most 1,200,000. A 4000x3000
             // image (12 MP) needs s=4: 12M/9 is about 1.33M, still too big, while 12M/16 is 0.75M.
             while (true) {
-                pixelCountDouble = 1d / Math.pow(scaleFactor, 2);
+                pixelFraction = 1d / Math.pow(scaleFactor, 2);
                 // The product is taken in int before the cast. Dimensions above about 46340x46340
                 // overflow that multiplication.
-                if ((double) (options.outWidth * options.outHeight) * pixelCountDouble > pixelCount) {
+                if ((double) (options.outWidth * options.outHeight) * pixelFraction > pixelCount) {
                     ++scaleFactor;
                 } else {
                     break;
@@ -352,30 +347,30 @@ public class CropActivity extends AppCompatActivity {
         }
 
         Display display = getWindowManager().getDefaultDisplay();
-        int DisplayWidth = display.getWidth();
-        int DisplayHeight = display.getHeight();
+        int displayWidth = display.getWidth();
+        int displayHeight = display.getHeight();
 
         // The longer side is fitted first and the other side is checked after, so both end up
         // within the screen. Integer division can shave off up to a pixel. For a 2000x3000 crop on
         // a 1080x1920 display, the height step gives 1280x1920, then the width step gives
         // 1080x1620.
         if (BitmapHolder.bitmap.getHeight() > BitmapHolder.bitmap.getWidth()) {
-            if (BitmapHolder.bitmap.getHeight() > DisplayHeight) {
+            if (BitmapHolder.bitmap.getHeight() > displayHeight) {
                 BitmapHolder.bitmap = Bitmap.createScaledBitmap(
-                        BitmapHolder.bitmap, (DisplayHeight * BitmapHolder.bitmap.getWidth()) / BitmapHolder.bitmap.getHeight(), DisplayHeight, false);
+                        BitmapHolder.bitmap, (displayHeight * BitmapHolder.bitmap.getWidth()) / BitmapHolder.bitmap.getHeight(), displayHeight, false);
             }
-            if (BitmapHolder.bitmap.getWidth() > DisplayWidth) {
+            if (BitmapHolder.bitmap.getWidth() > displayWidth) {
                 BitmapHolder.bitmap = Bitmap.createScaledBitmap(
-                        BitmapHolder.bitmap, DisplayWidth, (BitmapHolder.bitmap.getHeight() * DisplayWidth) / BitmapHolder.bitmap.getWidth(), false);
+                        BitmapHolder.bitmap, displayWidth, (BitmapHolder.bitmap.getHeight() * displayWidth) / BitmapHolder.bitmap.getWidth(), false);
             }
         } else {
-            if (BitmapHolder.bitmap.getWidth() > DisplayWidth) {
+            if (BitmapHolder.bitmap.getWidth() > displayWidth) {
                 BitmapHolder.bitmap = Bitmap.createScaledBitmap(
-                        BitmapHolder.bitmap, DisplayWidth, (BitmapHolder.bitmap.getHeight() * DisplayWidth) / BitmapHolder.bitmap.getWidth(), false);
+                        BitmapHolder.bitmap, displayWidth, (BitmapHolder.bitmap.getHeight() * displayWidth) / BitmapHolder.bitmap.getWidth(), false);
             }
-            if (BitmapHolder.bitmap.getHeight() > DisplayHeight) {
+            if (BitmapHolder.bitmap.getHeight() > displayHeight) {
                 BitmapHolder.bitmap = Bitmap.createScaledBitmap(
-                        BitmapHolder.bitmap, (DisplayHeight * BitmapHolder.bitmap.getWidth()) / BitmapHolder.bitmap.getHeight(), DisplayHeight, false);
+                        BitmapHolder.bitmap, (displayHeight * BitmapHolder.bitmap.getWidth()) / BitmapHolder.bitmap.getHeight(), displayHeight, false);
 
             }
         }
