@@ -160,7 +160,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         String imageFileName = timeStamp + ".jpeg";
 
         File f = new File(location, imageFileName);
-        f.renameTo(f);
         String cache_uri = "file://" + root + "/" + BitmapHolder.folderName + "/" + imageFileName;
         String newFilePath = root + "/" + BitmapHolder.folderName + "/" + imageFileName;
         // savedImagePath is set before the write is attempted. It holds the new path even when the
@@ -408,9 +407,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 currentSticker.setImageResource(selectedStickerId);
                 stickerLayers.add(currentSticker);
 
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.MATCH_PARENT);
-
                 // The newest sticker is added last to mainFrame, so it draws above everything
                 // placed before. It is also recorded in placedViews so hideStickerBorders can
                 // reach it.
@@ -424,28 +420,28 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
     private void loadStickerIds() {
         stickerIds = new ArrayList<>();
-        stickerIds.add(new Integer(R.drawable.sticker_1));
-        stickerIds.add(new Integer(R.drawable.sticker_2));
-        stickerIds.add(new Integer(R.drawable.sticker_3));
-        stickerIds.add(new Integer(R.drawable.sticker_4));
-        stickerIds.add(new Integer(R.drawable.sticker_5));
-        stickerIds.add(new Integer(R.drawable.sticker_6));
-        stickerIds.add(new Integer(R.drawable.sticker_7));
-        stickerIds.add(new Integer(R.drawable.sticker_8));
-        stickerIds.add(new Integer(R.drawable.sticker_9));
-        stickerIds.add(new Integer(R.drawable.sticker_10));
-        stickerIds.add(new Integer(R.drawable.sticker_11));
-        stickerIds.add(new Integer(R.drawable.sticker_12));
-        stickerIds.add(new Integer(R.drawable.sticker_13));
-        stickerIds.add(new Integer(R.drawable.sticker_14));
-        stickerIds.add(new Integer(R.drawable.sticker_15));
-        stickerIds.add(new Integer(R.drawable.sticker_16));
-        stickerIds.add(new Integer(R.drawable.sticker_17));
-        stickerIds.add(new Integer(R.drawable.sticker_18));
-        stickerIds.add(new Integer(R.drawable.sticker_19));
-        stickerIds.add(new Integer(R.drawable.sticker_20));
-        stickerIds.add(new Integer(R.drawable.sticker_21));
-        stickerIds.add(new Integer(R.drawable.sticker_22));
+        stickerIds.add(R.drawable.sticker_1);
+        stickerIds.add(R.drawable.sticker_2);
+        stickerIds.add(R.drawable.sticker_3);
+        stickerIds.add(R.drawable.sticker_4);
+        stickerIds.add(R.drawable.sticker_5);
+        stickerIds.add(R.drawable.sticker_6);
+        stickerIds.add(R.drawable.sticker_7);
+        stickerIds.add(R.drawable.sticker_8);
+        stickerIds.add(R.drawable.sticker_9);
+        stickerIds.add(R.drawable.sticker_10);
+        stickerIds.add(R.drawable.sticker_11);
+        stickerIds.add(R.drawable.sticker_12);
+        stickerIds.add(R.drawable.sticker_13);
+        stickerIds.add(R.drawable.sticker_14);
+        stickerIds.add(R.drawable.sticker_15);
+        stickerIds.add(R.drawable.sticker_16);
+        stickerIds.add(R.drawable.sticker_17);
+        stickerIds.add(R.drawable.sticker_18);
+        stickerIds.add(R.drawable.sticker_19);
+        stickerIds.add(R.drawable.sticker_20);
+        stickerIds.add(R.drawable.sticker_21);
+        stickerIds.add(R.drawable.sticker_22);
     }
 
     /**
@@ -469,9 +465,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 currentSticker = new StickerView(Image_Edit_Screen.this, stickerListener);
                 currentSticker.setImageResource(selectedCapId);
                 stickerLayers.add(currentSticker);
-
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.MATCH_PARENT);
 
                 mainFrame.addView(stickerLayers.get(stickerLayers.size() - 1));
                 placedViews.add(stickerLayers.get(stickerLayers.size() - 1));
@@ -497,25 +490,25 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
      */
     private void loadCapIds() {
         capIds = new ArrayList<>();
-        capIds.add(new Integer(R.drawable.sticker_47));
-        capIds.add(new Integer(R.drawable.sticker_48));
-        capIds.add(new Integer(R.drawable.sticker_49));
-        capIds.add(new Integer(R.drawable.sticker_50));
-        capIds.add(new Integer(R.drawable.sticker_51));
-        capIds.add(new Integer(R.drawable.sticker_38));
-        capIds.add(new Integer(R.drawable.sticker_39));
-        capIds.add(new Integer(R.drawable.sticker_40));
-        capIds.add(new Integer(R.drawable.sticker_41));
-        capIds.add(new Integer(R.drawable.sticker_42));
-        capIds.add(new Integer(R.drawable.sticker_43));
-        capIds.add(new Integer(R.drawable.sticker_44));
-        capIds.add(new Integer(R.drawable.sticker_45));
-        capIds.add(new Integer(R.drawable.sticker_46));
-        capIds.add(new Integer(R.drawable.sticker_47));
-        capIds.add(new Integer(R.drawable.sticker_48));
-        capIds.add(new Integer(R.drawable.sticker_49));
-        capIds.add(new Integer(R.drawable.sticker_50));
-        capIds.add(new Integer(R.drawable.sticker_51));
+        capIds.add(R.drawable.sticker_47);
+        capIds.add(R.drawable.sticker_48);
+        capIds.add(R.drawable.sticker_49);
+        capIds.add(R.drawable.sticker_50);
+        capIds.add(R.drawable.sticker_51);
+        capIds.add(R.drawable.sticker_38);
+        capIds.add(R.drawable.sticker_39);
+        capIds.add(R.drawable.sticker_40);
+        capIds.add(R.drawable.sticker_41);
+        capIds.add(R.drawable.sticker_42);
+        capIds.add(R.drawable.sticker_43);
+        capIds.add(R.drawable.sticker_44);
+        capIds.add(R.drawable.sticker_45);
+        capIds.add(R.drawable.sticker_46);
+        capIds.add(R.drawable.sticker_47);
+        capIds.add(R.drawable.sticker_48);
+        capIds.add(R.drawable.sticker_49);
+        capIds.add(R.drawable.sticker_50);
+        capIds.add(R.drawable.sticker_51);
     }
 
 
@@ -568,11 +561,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
      */
     private void addCapturedImage() {
         currentSticker = new StickerView(this, stickerListener);
-        Bitmap bitmap = BitmapHolder.textBitmap;
-        currentSticker.setImageBitmap(bitmap);
+        currentSticker.setImageBitmap(BitmapHolder.textBitmap);
         stickerLayers.add(currentSticker);
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT);
         mainFrame.addView(stickerLayers.get(stickerLayers.size() - 1));
         placedViews.add(stickerLayers.get(stickerLayers.size() - 1));
     }
@@ -1149,22 +1139,21 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
      * Both seek bars share this callback. The id decides whether pen size or layer alpha changes.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.pen_seek:
-                if (i != maxPenSize) {
+                if (progress != maxPenSize) {
                     // Larger progress gives a smaller brush: progress 0 gives 4 + 10 - 0 = 14, and
                     // progress 6 gives 4 + 10 - 6 = 8.
-                    drawView.setPenBrushSize(minPenSize + maxPenSize - penStep * i);
+                    drawView.setPenBrushSize(minPenSize + maxPenSize - penStep * progress);
                 }
                 break;
 
             case R.id.seek_pen:
-                int alpha = i;
                 // Progress is scaled to the 0 to 1 view alpha. For example, 255 gives fully opaque
                 // and 128 about 0.5. This sets the alpha of the whole drawing layer, not a single
                 // stroke.
-                drawView.setAlpha(alpha / 255.0f);
+                drawView.setAlpha(progress / 255.0f);
                 break;
         }
     }
