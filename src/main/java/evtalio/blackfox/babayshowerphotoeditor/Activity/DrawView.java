@@ -107,32 +107,32 @@ public class DrawView extends View implements View.OnTouchListener {
         int i;
         int h = getHeight();
         int drawWidth = getWidth();
-        int lastY = 0;
+        int outerCount = 0;
         this.spacing = drawWidth / this.penBrushSize;
-        this.brushSize = (double) this.spacing;
+        this.brushSize = this.spacing;
         // The backing bitmap is created the first time something is drawn and sized to the view at
         // that moment. It isn't recreated if the view is resized later.
         if (this.canvasBitmap == null) {
             this.canvasBitmap = Bitmap.createBitmap(drawWidth, h, Bitmap.Config.ARGB_8888);
         }
         this.canvas.setBitmap(this.canvasBitmap);
-        i = (int) (this.brushSize * ((double) this.random.nextFloat()));
+        i = (int) (this.brushSize * this.random.nextFloat());
         drawBrush(i, i, ((int) x) - (i / 2), ((int) y) - (i / 2), this.canvas);
         Random rand = new Random();
         int degree = rand.nextInt(360);
         // inner ring of three brushes, 120 degrees apart
         for (i = 0; i < 3; i++) {
-            int w = (int) (this.brushSize * ((double) this.random.nextFloat()));
-            drawBrush(w, w, ((int) (((float) (this.spacing / 2)) * ((float) Math.cos(Math.toRadians((double) degree))) + x)) - (w / 2), ((int) (((float) (this.spacing / 2)) * ((float) Math.sin(Math.toRadians((double) degree))) + y)) - (w / 2), this.canvas);
+            int w = (int) (this.brushSize * this.random.nextFloat());
+            drawBrush(w, w, ((int) ((this.spacing / 2) * (float) Math.cos(Math.toRadians(degree)) + x)) - (w / 2), ((int) ((this.spacing / 2) * (float) Math.sin(Math.toRadians(degree)) + y)) - (w / 2), this.canvas);
             degree += 120;
         }
         degree = rand.nextInt(360);
         // outer ring of six brushes, 60 degrees apart
-        while (lastY < 6) {
-            int iw = (int) (this.brushSize * ((double) this.random.nextFloat()));
-            drawBrush(iw, iw, ((int) (((float) this.spacing) * ((float) Math.cos(Math.toRadians((double) degree))) + x)) - (iw / 2), ((int) (((float) this.spacing) * ((float) Math.sin(Math.toRadians((double) degree))) + y)) - (iw / 2), this.canvas);
+        while (outerCount < 6) {
+            int iw = (int) (this.brushSize * this.random.nextFloat());
+            drawBrush(iw, iw, ((int) (this.spacing * (float) Math.cos(Math.toRadians(degree)) + x)) - (iw / 2), ((int) (this.spacing * (float) Math.sin(Math.toRadians(degree)) + y)) - (iw / 2), this.canvas);
             degree += 60;
-            lastY++;
+            outerCount++;
         }
         postInvalidate();
     }
@@ -146,14 +146,14 @@ public class DrawView extends View implements View.OnTouchListener {
         if (brushBitmaps.size() == 1) {
             brushBitmap = brushBitmaps.get(0);
         } else {
-            brushBitmap = brushBitmaps.get(0 + new Random().nextInt(brushBitmaps.size()));
+            brushBitmap = brushBitmaps.get(new Random().nextInt(brushBitmaps.size()));
         }
 
         Matrix matrix = new Matrix();
         matrix.reset();
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) brushBitmap.getWidth(), (float) brushBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) w, (float) h), Matrix.ScaleToFit.CENTER);
-        matrix.postTranslate((float) x, (float) y);
-        matrix.postRotate((float) new Random().nextInt(360), (float) ((w / 2) + x), (float) ((h / 2) + y));
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, brushBitmap.getWidth(), brushBitmap.getHeight()), new RectF(0.0f, 0.0f, w, h), Matrix.ScaleToFit.CENTER);
+        matrix.postTranslate(x, y);
+        matrix.postRotate(new Random().nextInt(360), (w / 2) + x, (h / 2) + y);
         canvas.drawBitmap(brushBitmap, matrix, bitmapPaint);
     }
 
