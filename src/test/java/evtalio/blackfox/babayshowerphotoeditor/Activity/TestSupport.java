@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** What the job tests share: photos, touches, dialogs and pixels. */
+/** What the screen tests share: photos, touches, dialogs and pixels. */
 class TestSupport {
 
     /** A photo in four coloured quarters: red, green on top; blue, yellow below. */
