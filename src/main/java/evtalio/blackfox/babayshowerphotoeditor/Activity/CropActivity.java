@@ -316,7 +316,6 @@ public class CropActivity extends AppCompatActivity {
                 // options.
                 bitmap = BitmapFactory.decodeStream(is);
             }
-            is.close();
             // A stream that is no image decodes to null.
             if (bitmap == null) {
                 return null;
